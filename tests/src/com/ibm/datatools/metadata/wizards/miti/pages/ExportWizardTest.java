@@ -2,6 +2,7 @@ package com.ibm.datatools.metadata.wizards.miti.pages;
 
 import static com.ibm.datatools.metadata.wizards.miti.pages.ImportWizardTest.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -107,9 +108,11 @@ class ExportWizardTest {
 		Path target = dir.resolve("out.csv");
 		page.mitiInputChoices.setText(target.toString());
 		dialog.next();
+		((MitiExportOptionsPage) dialog.getCurrentPage()).mitiValidityChoices.setText(text("VALIDITY_ADVANCED"));
 		dialog.next();
 		assertEquals(text("TRANSFORMED"), dialog.widget(Label.class, 0).getText());
-		assertTrue(dialog.widget(Text.class, 0).getText().contains("Wrote 2 tables and 1 columns to " + target));
+		String log = dialog.widget(Text.class, 0).getText();
+		assertTrue(log.contains("Table EMPTY has no columns\nWrote table T with 1 columns\nWrote table EMPTY with 0 columns\nWrote 2 tables and 1 columns to " + target), log);
 		assertEquals("T,C,INTEGER\nEMPTY\n", Files.readString(target));
 		dialog.finish();
 		assertNull(dialog.getShell());
@@ -130,7 +133,7 @@ class ExportWizardTest {
 		assertEquals(text("PROJECT_ERROR"), page.getErrorMessage());
 		browseModel();
 		assertEquals(text("INPUTFILE_ERROR"), page.getErrorMessage());
-		assertTrue(!page.isPageComplete());
+		assertFalse(page.isPageComplete());
 		page.mitiInputChoices.setText(Files.writeString(dir.resolve("there.csv"), "").toString());
 		assertNull(page.getErrorMessage());
 		assertEquals(text("OUTPUT_ERROR_EXISTS"), page.getMessage());
