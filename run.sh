@@ -8,7 +8,7 @@ E=$PWD/workbench/target/eclipse
 [ -d "$E/plugins" ] || mvn -B -q package -DskipTests
 bundles=()
 for jar in "$E"/plugins/*.jar; do
-  # Only OSGi bundles are installed; the framework itself is the launched jar.
+  # Only OSGi bundles are installed; the framework itself is started by the launcher.
   unzip -p "$jar" META-INF/MANIFEST.MF | grep -q '^Bundle-SymbolicName' || continue
   case $(basename "$jar") in
     org.eclipse.osgi-*) continue ;;
@@ -20,5 +20,7 @@ for jar in "$E"/plugins/*.jar; do
 done
 mkdir -p "$E/configuration"
 (IFS=,; printf 'osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\neclipse.application=org.eclipse.ui.ide.workbench\n' "${bundles[*]}") > "$E/configuration/config.ini"
-exec java -Dosgi.install.area="file:$E/" -jar "$E"/plugins/org.eclipse.osgi-*.jar \
+# The Equinox launcher stops the framework when the workbench exits, so File > Exit ends it.
+osgi=$(ls "$E"/plugins/org.eclipse.osgi-*.jar)
+exec java -Dosgi.framework="file:$osgi" -jar "$E"/plugins/org.eclipse.equinox.launcher-*.jar \
   -configuration "file:$E/configuration/" -data "${1:-$HOME/miti-workspace}" -consoleLog -clean "${@:2}"
