@@ -24,6 +24,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -108,12 +110,19 @@ class ExportWizardTest {
 		Path target = dir.resolve("out.csv");
 		page.mitiInputChoices.setText(target.toString());
 		dialog.next();
-		((MitiExportOptionsPage) dialog.getCurrentPage()).mitiValidityChoices.setText(text("VALIDITY_ADVANCED"));
+		MitiExportOptionsPage options = (MitiExportOptionsPage) dialog.getCurrentPage();
+		options.mitiValidityChoices.setText(text("VALIDITY_ADVANCED"));
+		TableItem delimiter = dialog.widget(Table.class, 0).getItem(0);
+		String values = text("POSSIBLE_VALUES");
+		assertEquals("Delimiter", options.getValue(delimiter.getData(), text("OPTIONS")));
+		options.getValue(delimiter.getData(), values);
+		options.modify(delimiter, values, 1);
+		assertEquals(1, options.getValue(delimiter.getData(), values));
 		dialog.next();
 		assertEquals(text("TRANSFORMED"), dialog.widget(Label.class, 0).getText());
 		String log = dialog.widget(Text.class, 0).getText();
 		assertTrue(log.contains("Table EMPTY has no columns\nWrote table T with 1 columns\nWrote table EMPTY with 0 columns\nWrote 2 tables and 1 columns to " + target), log);
-		assertEquals("T,C,INTEGER\nEMPTY\n", Files.readString(target));
+		assertEquals("T;C;INTEGER\nEMPTY\n", Files.readString(target));
 		dialog.finish();
 		assertNull(dialog.getShell());
 	}
@@ -131,7 +140,12 @@ class ExportWizardTest {
 	@Test
 	void firstPageNamesWhatIsMissing() throws Exception {
 		assertEquals(text("PROJECT_ERROR"), page.getErrorMessage());
-		browseModel();
+		page.mitiOutputChoices.setText(model.getProject().getFullPath().toString());
+		assertEquals(text("PROJECT_ERROR"), page.getErrorMessage());
+		// A typed path names the model as Browse does.
+		page.mitiOutputChoices.setText(model.getFullPath().toString());
+		assertEquals(model.getLocation().toOSString(), page.getSelectedModel());
+		assertEquals(model.getProject(), page.getSelectedProject());
 		assertEquals(text("INPUTFILE_ERROR"), page.getErrorMessage());
 		assertFalse(page.isPageComplete());
 		page.mitiInputChoices.setText(Files.writeString(dir.resolve("there.csv"), "").toString());

@@ -115,6 +115,11 @@ class ImportWizardTest {
 		assertEquals(text("OUTPUT_ERROR_EXISTS"), page.getMessage());
 		assertEquals(IMessageProvider.WARNING, page.getMessageType());
 		assertTrue(page.isPageComplete());
+
+		// A folder in the project, as the project dialog offers it, is not a project.
+		page.mitiOutputChoices.setText("/messages/folder");
+		assertEquals(text("PROJECT_ERROR"), page.getErrorMessage());
+		assertFalse(page.isPageComplete());
 	}
 
 	@Test
@@ -132,12 +137,17 @@ class ImportWizardTest {
 		assertEquals("The character between the fields of a line.", page.optionsText.getText());
 		page.modify(delimiter, values, 1);
 		assertEquals("Semicolon", delimiter.getText(1));
+		// Opened again, the list shows the choice; the name cell's editor gets the name.
+		assertEquals(1, page.getValue(delimiter.getData(), values));
+		assertEquals("Delimiter", page.getValue(delimiter.getData(), text("OPTIONS")));
 
 		TableItem encoding = table.getItem(1);
 		page.getValue(encoding.getData(), values);
 		WizardDriver.find(table, CCombo.class).get(0).setText("ISO-8859-1");
 		page.modify(encoding, values, -1);
 		assertEquals("ISO-8859-1", encoding.getText(1));
+		page.getValue(encoding.getData(), values);
+		assertEquals("ISO-8859-1", WizardDriver.find(table, CCombo.class).get(0).getItem(0));
 
 		dialog.next();
 		assertEquals(text("TRANSFORMED"), dialog.widget(Label.class, 0).getText());

@@ -132,7 +132,8 @@ public class MitiPlugin extends AbstractUIPlugin {
             
         String filter = Platform.getDebugOption (
             "com.ibm.datatools.metadata.wizards.miti/debug/filter");
-        filter = filter.trim();        
+        // Without a filter option, the default of the plug-in's .options file, "*", holds.
+        filter = filter == null ? "*" : filter.trim();        
             
         // "*" prints every caller. Any other filter is searched for the caller's fully qualified
         // class name, so a filter of "a.B c.D" prints calls made from a.B and from c.D.

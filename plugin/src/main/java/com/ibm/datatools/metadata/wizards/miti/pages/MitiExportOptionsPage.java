@@ -10,6 +10,7 @@ import com.ibm.datatools.metadata.wizards.miti.util.ResourceLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
@@ -421,8 +422,8 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     // Utilize Rows in Vector getRows();
     Vector rows = getRows();
     for (int i = 0; i < rows.size(); i++) {
-      // Each item's data is the {display name, default value} tuple from getRows. A null default
-      // is shown as "".
+      // Each item's data is the {display name, value} tuple from getRows, the default until modify
+      // stores an edit. A null default is shown as "".
       TableItem item = new TableItem(table, SWT.NONE);
       Object[] tuple = (Object[]) rows.elementAt(i);
       // Call TableItem to set data values, then individual items.
@@ -464,9 +465,13 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
 
     // Derive the product install directory from the Eclipse install location
     String temp = new File(Platform.getInstallLocation().getURL().getFile()).getPath();
-    // Cuts the install path at its last "eclipse" and then drops the trailing separator. For
-    // example, "/opt/tool/eclipse" becomes "/opt/tool/" and then "/opt/tool".
-    temp = temp.substring(0, temp.lastIndexOf("eclipse"));
+    // Cuts the install path at its last "eclipse", or, without one, at the install folder's own
+    // name, and then drops the trailing separator. For example, "/opt/tool/eclipse" becomes
+    // "/opt/tool/" and then "/opt/tool".
+    int eclipseIndex = temp.lastIndexOf("eclipse");
+    if (eclipseIndex < 0)
+      eclipseIndex = temp.length() - new File(temp).getName().length();
+    temp = temp.substring(0, eclipseIndex);
     String component = temp.substring(0, temp.length() -1);
     
     impFile=outputFileName;
@@ -628,9 +633,11 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     }
     if ( property.equals(OPTIONS)){
       optionsText.setText(desc);
+      // The name column's text editor takes the name itself; modify ignores its edits.
+      return data[0];
     }
-    // Always index 0, so the combo opens with its first item selected.
-    return new Integer(0);
+    // The combo opens on the cell's current value, or on its first item if that is not listed.
+    return new Integer(Math.max(0, Arrays.asList(valuesEditor.getItems()).indexOf(data[1])));
   }
 
 
@@ -713,6 +720,8 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
           item.setText(1,((CCombo)valuesEditor.getControl()).getText());
         }
       }
+      // The tuple keeps the current value, which getValue opens the combo on.
+      ((Object[]) item.getData())[1] = item.getText(1);
     }    
   }
 

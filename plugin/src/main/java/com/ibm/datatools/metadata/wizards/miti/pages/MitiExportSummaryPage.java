@@ -2,9 +2,13 @@ package com.ibm.datatools.metadata.wizards.miti.pages;
 
 import MITI.bridges.BridgeInfo;
 
+import com.ibm.datatools.metadata.wizards.miti.MitiPlugin;
 import com.ibm.datatools.metadata.wizards.miti.util.ResourceLoader;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.wizard.WizardPage;
@@ -230,10 +234,19 @@ public class MitiExportSummaryPage extends WizardPage
 	String src = file.getPath()+File.separator +mitiPage.getOutputFile();
 
 	file = new File(src);
-	// If that file is absent, nothing is moved and no message is shown.
+	// If that file is absent, nothing is moved and no message is shown. A move that fails is logged.
 	if (file.exists())
 	{
-		file.renameTo(new File(dest));
+		try
+		{
+			// A move, not a rename: the install location and the project may lie on other drives.
+			Files.move(file.toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (IOException e)
+		{
+			MitiPlugin.getDefault().log("MITIExportSummaryPage:finish:" + e.getLocalizedMessage(), null);
+			MitiPlugin.getDefault().trace(e.getLocalizedMessage());
+		}
 	}
   }
   

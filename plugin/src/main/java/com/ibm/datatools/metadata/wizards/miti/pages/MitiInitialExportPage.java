@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Vector;
 
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -19,6 +21,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -230,7 +233,7 @@ public class MitiInitialExportPage extends WizardPage
 	try
 	{
 		bridgeLibraryName = bridgeInfo.getLibraryName();
-	    selectedBridge = mirModel.getImportBridgeInfo(bridgeLibraryName, log);
+	    selectedBridge = mirModel.getExportBridgeInfo(bridgeLibraryName, log);
 	}
 	catch(Exception e)
 	{
@@ -294,6 +297,10 @@ public class MitiInitialExportPage extends WizardPage
     {
       public void modifyText(ModifyEvent e)
       {
+    	  // A typed path names the model as Browse does: a file of the workspace, and its project.
+    	  IResource model = ResourcesPlugin.getWorkspace().getRoot().findMember(mitiOutputChoices.getText());
+    	  selectedProject = model instanceof IFile ? model.getProject() : null;
+    	  selectedModel = model instanceof IFile ? model.getLocation().toOSString() : null;
     	  boolean valid = validatePage();
     	  setPageComplete(valid);
       }
@@ -390,7 +397,7 @@ public class MitiInitialExportPage extends WizardPage
       setErrorMessage(BRIDGE_ERROR);
       return false;
     }
-    if ( mitiOutputChoices.getText().length() == 0 )
+    if ( mitiOutputChoices.getText().length() == 0 || selectedModel == null )
     {
     	setErrorMessage(PROJECT_ERROR);
     	return false;
@@ -441,7 +448,7 @@ public class MitiInitialExportPage extends WizardPage
     String outputPath = "";
     FileDialog dialog = new FileDialog(getShell(), SWT.SAVE);
 
-    if (selectedBridge != null)
+    if (selectedBridge != null && selectedBridge.getSpecifications() != null)
     {
       // Filters come from the bridge's product extensions, e.g. "xml" and "xmi" become "*.xml" and
       // "*.xmi".
@@ -472,14 +479,22 @@ public class MitiInitialExportPage extends WizardPage
     WorkbenchLabelProvider LableProvider;
     LableProvider = new WorkbenchLabelProvider();
     WorkbenchContentProvider contentProvider = new WorkbenchContentProvider();
-    String[] extension = {".dbm",".ldm"};
+    String[] extension = {"*.dbm","*.ldm"};
     ElementTreeSelectionDialog dlg;
     dlg = new ElementTreeSelectionDialog(getShell(), LableProvider, contentProvider);
     dlg.setInput(ResourcesPlugin.getWorkspace().getRoot());
     dlg.setSorter(new ResourceSorter(2));
     dlg.setMessage(CHOOSE_MODEL_DESC);
     dlg.setTitle(EXPORT_MODEL);
-    ResourcePatternFilter rf = new ResourcePatternFilter();
+    // ResourcePatternFilter hides the names that match its patterns. Here those are the models, the
+    // ones to keep, with the folders that lead to them.
+    ResourcePatternFilter rf = new ResourcePatternFilter()
+    {
+      public boolean select(Viewer viewer, Object parentElement, Object element)
+      {
+        return element instanceof IContainer || !super.select(viewer, parentElement, element);
+      }
+    };
     rf.setPatterns(extension);
     dlg.addFilter(rf);
 

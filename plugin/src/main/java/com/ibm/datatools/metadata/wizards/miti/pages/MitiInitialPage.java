@@ -362,6 +362,12 @@ public class MitiInitialPage extends WizardPage
   	  return false;
   	}
   	// validate project
+  	// A project name is one segment, so a folder inside a project is refused.
+  	if(new Path(mitiOutputChoices.getText()).segmentCount() != 1)
+  	{
+  	  setErrorMessage(PROJECT_ERROR);
+  	  return false;
+  	}
   	IProject dummy = ResourcesPlugin.getWorkspace().getRoot().getProject(mitiOutputChoices.getText());
   	if(dummy == null)
   	{
@@ -428,8 +434,9 @@ public class MitiInitialPage extends WizardPage
 		String filePath = "";
 		FileDialog fileDialog = new FileDialog(getShell(), SWT.SINGLE);
 		
-		// With no selected bridge the dialog shows no extension filter.
-		if (this.selectedBridge!=null)
+		// With no selected bridge, or one without specifications, the dialog shows no extension
+		// filter.
+		if (this.selectedBridge!=null && selectedBridge.getSpecifications()!=null)
 		{
 			BridgeSpecifications bridgeSpec = selectedBridge.getSpecifications();
 			ArrayList extensions = bridgeSpec.getProductFileExtensions();

@@ -9,6 +9,7 @@ import com.ibm.datatools.metadata.wizards.miti.util.ResourceLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
@@ -351,8 +352,9 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 			TableItem item =
 				new TableItem(table, SWT.NONE);
 			Object[] row = (Object[]) rows.elementAt(i);
-			// Each item's data is the {displayName, defaultValue} array, and getElements hands
-			// these arrays to the viewer. A null default is shown as an empty cell.
+			// Each item's data is the {displayName, value} array, the default until modify stores an
+			// edit, and getElements hands these arrays to the viewer. A null default is shown as an
+			// empty cell.
 			item.setData(row);
 			item.setText(0, (String) row[0]);
 	     if (row[1] != null)
@@ -382,13 +384,16 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 		// Steps to get rational data architect location directory
 		File ilocFile = new File (Platform.getInstallLocation().getURL().getFile());		
 		String ilocString = ilocFile.getPath();
-		// The install path must contain "eclipse", or this substring throws before the try block.
-		// For example, "/opt/x/eclipse" gives "/opt/x/", and the next step trims that to "/opt/x".
-		String RdaDirString = ilocString.substring(0, ilocString.lastIndexOf("eclipse"));  // $JL-TEXT$ $NON-NLS-1$
+		// The install path is cut at its last "eclipse", or, without one, at the install folder's own
+		// name. For example, "/opt/x/eclipse" gives "/opt/x/", and the next step trims that to "/opt/x".
+		int eclipseIndex = ilocString.lastIndexOf("eclipse");  // $JL-TEXT$ $NON-NLS-1$
+		if (eclipseIndex < 0)
+			eclipseIndex = ilocString.length() - ilocFile.getName().length();
+		String RdaDirString = ilocString.substring(0, eclipseIndex);
 		// Discard the trailing separator
 		RdaDirString =  RdaDirString.substring(0,RdaDirString.length()-1);
 				
-		String RdaDirString1 = ilocString.substring(0, ilocString.lastIndexOf("eclipse"));  // $JL-TEXT$ $NON-NLS-1$
+		String RdaDirString1 = ilocString.substring(0, eclipseIndex);
 		
 		String dirName = RdaDirString1 + "rda_prod" + File.separator + "eclipse";  // $JL-TEXT$ $NON-NLS-1$ $NON-NLS-2$
 		
@@ -536,7 +541,7 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 			String optionName = (String)row[0];
 			String possibleValues[] = (String[])optionValues.get(optionName);
 			    
-			// Every option gets at least one combo item: its list of values, else its default,
+			// Every option gets at least one combo item: its list of values, else its current value,
 			// else an empty string. optionValues must already hold this name, which getRows
 			// ensures.
 			if (possibleValues.length > 0)
@@ -558,10 +563,12 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 			}
 		if (property.equals(OPTIONS)){
 			optionsText.setText(desc);
+			// The name column's text editor takes the name itself; modify ignores its edits.
+			return row[0];
 		}
-		// Always returning index 0 makes the combo editor open on its first item, whatever the
-		// cell currently shows.
-		return new Integer(0);
+		// The combo editor opens on the cell's current value, or on its first item when that value
+		// is not listed.
+		return new Integer(Math.max(0, Arrays.asList(valuesEditor.getItems()).indexOf(row[1])));
 	}
 	
 	public Vector getRows(){
@@ -612,6 +619,8 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 			if(tempEditor.getValue() != null)
 				item.setText(1, ((CCombo)valuesEditor.getControl()).getText());		
 		}
+		// The row keeps the current value, which getValue opens the combo on.
+		((Object[]) item.getData())[1] = item.getText(1);
 		}
 	}
 	
