@@ -483,7 +483,7 @@ public class MitiInitialExportPage extends WizardPage
     ElementTreeSelectionDialog dlg;
     dlg = new ElementTreeSelectionDialog(getShell(), LableProvider, contentProvider);
     dlg.setInput(ResourcesPlugin.getWorkspace().getRoot());
-    dlg.setSorter(new ResourceSorter(2));
+    dlg.setSorter(new ResourceSorter(ResourceSorter.TYPE));
     dlg.setMessage(CHOOSE_MODEL_DESC);
     dlg.setTitle(EXPORT_MODEL);
     // ResourcePatternFilter hides the names that match its patterns. Here those are the models, the
