@@ -429,7 +429,7 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
       // Call TableItem to set data values, then individual items.
       item.setData(tuple);
       item.setText(0, (String) tuple[0]);
-      if ((String) tuple[1] != null) {
+      if (tuple[1] != null) {
         item.setText(1, (String) tuple[1]);
       }
       else {
@@ -608,7 +608,7 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     Object[] data = (Object[]) element; 
     // The description is looked up by the display name in the tuple. A name with no entry yields
     // null.
-    desc = (String) descValues.get((String)data[0]);
+    desc = (String) descValues.get(data[0]);
    
     if ( property.equals(POSSIBLE_VALUES)){
       String myVal = (String)data[0];

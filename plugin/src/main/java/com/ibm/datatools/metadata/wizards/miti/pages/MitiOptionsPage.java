@@ -536,7 +536,7 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 	public Object getValue(Object element, String property) {
 		Object[] row = (Object[]) element;
 		// The description follows whichever cell is being edited, in either column.
-		String desc = (String)descValues.get((String)row[0]);
+		String desc = (String)descValues.get(row[0]);
 		if (property.equals(POSSIBLE_VALUES)) {
 			String optionName = (String)row[0];
 			String possibleValues[] = (String[])optionValues.get(optionName);
