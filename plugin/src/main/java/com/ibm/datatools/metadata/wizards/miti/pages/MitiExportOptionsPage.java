@@ -359,10 +359,8 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     table.setLayout(tableLayout);
     //Clean in case of an error loading static defaults    
     if (headers == null) {
-      String Options = OPTIONS;
-      String Values = POSSIBLE_VALUES;
       headers = new String[] {
-          Options, Values
+          OPTIONS, POSSIBLE_VALUES
       };
     }
 
@@ -445,7 +443,6 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
    */
   protected boolean translate() {
 
-    TableItem theItem = null;
     short validChoice = MIRModelBridge.VALID_NONE;
 
     TableItem[] items = null;
@@ -539,9 +536,8 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
    */
   protected void refreshProj() {
     try {
-      IResource iResource = selectedProject;
       //This should grab the new model.
-      iResource.refreshLocal(IResource.DEPTH_INFINITE, null);
+      selectedProject.refreshLocal(IResource.DEPTH_INFINITE, null);
     }
     catch (CoreException coreException) {
       MitiPlugin
@@ -652,8 +648,6 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
    
     Vector rowVector = new Vector();
     String val = null;
-    String desc = null;
-    String optDesc = "";
     String[] possibleOpts = null;
     Iterator schemaValuesIt = null;
     
@@ -664,7 +658,6 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
              OptionInfo thisOption = (OptionInfo)expOptions.get(i);
              val = thisOption.getDisplayName();
              
-             Iterator possIt = thisOption.getPossibleValuesListIterator();
              String deflt = thisOption.getDefaultValue();
              schemaValuesIt = thisOption.getPossibleValuesListIterator();
              
@@ -744,7 +737,6 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     public TableLabelProvider(MitiExportOptionsPage page, Table table) {
       super();
       this.page = page;
-      int columnCount = table.getColumnCount();
       this.table = table;
     }
 

@@ -365,7 +365,6 @@ public class MitiInitialExportPage extends WizardPage
 
     // put in the initial data of the default bridge
     int crtSelection = mitiBridgeChoices.getSelectionIndex();
-    String curItem = mitiBridgeChoices.getItem(crtSelection);
     BridgeSpecifications bi;
 	try
 	{

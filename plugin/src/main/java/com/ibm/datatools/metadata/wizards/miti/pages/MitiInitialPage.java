@@ -150,8 +150,7 @@ public class MitiInitialPage extends WizardPage
     // below is outside the try, so a shorter list throws here. This select also runs before the
     // modify listener is attached, so it fires no event.
     mitiBridgeChoices.select(1);
-    Object o = list.get(1);
-		BridgeInfo bi = (BridgeInfo)o;
+		BridgeInfo bi = (BridgeInfo)list.get(1);
     try
     {
 	    String libname = bi.getLibraryName();
@@ -298,11 +297,9 @@ public class MitiInitialPage extends WizardPage
 		// The combo index matches the list index because items were added in list order. It is 1
 		// here after the preselect above.
 		int index = mitiBridgeChoices.getSelectionIndex();
-		mitiBridgeChoices.getItem(index);
 		try
 		{
-			Object obj = list.get(index);
-			BridgeInfo dbi = (BridgeInfo)obj;
+			BridgeInfo dbi = (BridgeInfo)list.get(index);
 			String libname = dbi.getLibraryName();
 			BridgeInfo bridgeInfo = mirModel.getImportBridgeInfo(libname, log);
 			// A null bridgeInfo throws here and ends in the catch below, leaving bridgeText empty.

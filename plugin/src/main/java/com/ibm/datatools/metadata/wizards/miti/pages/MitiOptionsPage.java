@@ -367,7 +367,6 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 
 	protected boolean translate() {
 		boolean result = false;
-		OptionInfo importInfo = null;
 		short validateTargetLevel = MIRModelBridge.VALID_NONE;
 		TableItem[] items = null;
 		if(table != null) {
@@ -392,10 +391,6 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 		String RdaDirString = ilocString.substring(0, eclipseIndex);
 		// Discard the trailing separator
 		RdaDirString =  RdaDirString.substring(0,RdaDirString.length()-1);
-				
-		String RdaDirString1 = ilocString.substring(0, eclipseIndex);
-		
-		String dirName = RdaDirString1 + "rda_prod" + File.separator + "eclipse";  // $JL-TEXT$ $NON-NLS-1$ $NON-NLS-2$
 		
 		// selectedProject is set only by createMITIInfoGroup after the initial page validates. It
 		// is null before that.
@@ -635,7 +630,6 @@ public class MitiOptionsPage extends WizardPage implements Listener, ICellModifi
 		
 		public TableLabelProvider(MitiOptionsPage page, Table table) {
 			this.optionsPage = page;
-			int columns= table.getColumnCount();
 			this.table= table;
 		}
 		
