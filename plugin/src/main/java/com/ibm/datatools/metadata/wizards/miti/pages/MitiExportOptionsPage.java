@@ -461,15 +461,15 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
     }   
 
     // Derive the product install directory from the Eclipse install location
-    String temp = new File(Platform.getInstallLocation().getURL().getFile()).getPath();
+    String installPath = new File(Platform.getInstallLocation().getURL().getFile()).getPath();
     // Cuts the install path at its last "eclipse", or, without one, at the install folder's own
     // name, and then drops the trailing separator. For example, "/opt/tool/eclipse" becomes
     // "/opt/tool/" and then "/opt/tool".
-    int eclipseIndex = temp.lastIndexOf("eclipse");
+    int eclipseIndex = installPath.lastIndexOf("eclipse");
     if (eclipseIndex < 0)
-      eclipseIndex = temp.length() - new File(temp).getName().length();
-    temp = temp.substring(0, eclipseIndex);
-    String component = temp.substring(0, temp.length() -1);
+      eclipseIndex = installPath.length() - new File(installPath).getName().length();
+    installPath = installPath.substring(0, eclipseIndex);
+    String rdaDirectory = installPath.substring(0, installPath.length() -1);
     
     impFile=outputFileName;
     // The selected model and this fixed bridge name form the import side of MIRModelBridge. The
@@ -487,7 +487,7 @@ public class MitiExportOptionsPage extends WizardPage implements Listener, ICell
             // Only the option with exactly this name receives the derived install directory.
             if (theOption.getName().equals("Rational Data Architect install directory")) 
                 
-                theOption.setValue(component);
+                theOption.setValue(rdaDirectory);
           }
         }
       

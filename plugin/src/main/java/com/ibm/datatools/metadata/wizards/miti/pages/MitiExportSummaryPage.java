@@ -40,9 +40,9 @@ public class MitiExportSummaryPage extends WizardPage
   private Text mitiInputChoices;
 
   private Text mitiOutputChoices;
-  private Label InputLabelLabel;
+  private Label InputLabel;
 
-  private Label OutputLabelLabel;
+  private Label OutputLabel;
 
   private Composite composite;
   private Text logText;

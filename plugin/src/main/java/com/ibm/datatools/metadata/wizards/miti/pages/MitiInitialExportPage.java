@@ -210,9 +210,9 @@ public class MitiInitialExportPage extends WizardPage
    */
   private void mitiFilesSetup(Composite parent)
   {
-    final Label MitiInputFileLabel = new Label(parent, SWT.NONE);
-    MitiInputFileLabel.setText(MODELTYPE);
-    MitiInputFileLabel.setFont(parent.getFont());
+    final Label mitiChoiceLabel = new Label(parent, SWT.NONE);
+    mitiChoiceLabel.setText(MODELTYPE);
+    mitiChoiceLabel.setFont(parent.getFont());
 
     mitiBridgeChoices = new Combo(parent, SWT.READ_ONLY);
 
@@ -475,12 +475,12 @@ public class MitiInitialExportPage extends WizardPage
    */
   final void getProject(Text textWidget)
   {
-    WorkbenchLabelProvider LableProvider;
-    LableProvider = new WorkbenchLabelProvider();
+    WorkbenchLabelProvider labelProvider;
+    labelProvider = new WorkbenchLabelProvider();
     WorkbenchContentProvider contentProvider = new WorkbenchContentProvider();
     String[] extension = {"*.dbm","*.ldm"};
     ElementTreeSelectionDialog dlg;
-    dlg = new ElementTreeSelectionDialog(getShell(), LableProvider, contentProvider);
+    dlg = new ElementTreeSelectionDialog(getShell(), labelProvider, contentProvider);
     dlg.setInput(ResourcesPlugin.getWorkspace().getRoot());
     dlg.setSorter(new ResourceSorter(ResourceSorter.TYPE));
     dlg.setMessage(CHOOSE_MODEL_DESC);

@@ -365,8 +365,8 @@ public class MitiInitialPage extends WizardPage
   	  setErrorMessage(PROJECT_ERROR);
   	  return false;
   	}
-  	IProject dummy = ResourcesPlugin.getWorkspace().getRoot().getProject(mitiOutputChoices.getText());
-  	if(dummy == null)
+  	IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(mitiOutputChoices.getText());
+  	if(project == null)
   	{
   	  setErrorMessage(PROJECT_ERROR);
   	  return false;
@@ -382,7 +382,7 @@ public class MitiInitialPage extends WizardPage
   	// The extension depends on the model choice. Index 1 adds ".dbm", index 2 adds ".ldm", and
   	// index 0 adds none. For example, project location /ws/p, name "m" and choice 1 give
   	// "/ws/p/m.dbm".
-  	modelName = dummy.getLocation() + File.separator + mitiOutputFile.getText();
+  	modelName = project.getLocation() + File.separator + mitiOutputFile.getText();
   	if(modelChoices.getSelectionIndex() == 1)
   	{
   	  modelName = modelName + ".dbm";
